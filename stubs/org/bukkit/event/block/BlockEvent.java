@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit API: an event about a block that a player acts on.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public abstract class BlockEvent extends Event
+{
+	final Block block;
+	final Player player;
+	BlockEvent(Block block, Player player) { this.block = block; this.player = player; }
+	public Block getBlock() { return block; }
+	public Player getPlayer() { return player; }
+}
