@@ -64,13 +64,12 @@ public class Server
 	public World getWorld(String name) { return world.getName().equals(name) ? world : null; }
 
 	/** Loads the plug-in as a server does: plugin.yml names the main class. */
-	public JavaPlugin enable() throws Exception
+	public void enable() throws Exception
 	{
 		PluginDescriptionFile description = new PluginDescriptionFile(Server.class.getResourceAsStream("/plugin.yml"));
 		plugin = (JavaPlugin) Class.forName(description.getMain()).getDeclaredConstructor().newInstance();
 		plugin.init(this, description);
 		plugin.onEnable();
-		return plugin;
 	}
 
 	public void stop() throws IOException
