@@ -55,7 +55,7 @@ public class Server
 		if (worldFile.exists()) for (String line : Files.readAllLines(worldFile.toPath()))
 		{
 			String[] p = line.split(" ");
-			world.types.put(p[0] + " " + p[1] + " " + p[2], Material.valueOf(p[3]));
+			block(p, 0).setType(Material.valueOf(p[3]));
 		}
 	}
 
