@@ -81,7 +81,7 @@ public class NoChatSignListener implements Listener
 		for (int i=0; i<NoChatSigns.signs.size(); i++)
 		{
 			final int signX1 = NoChatSigns.signs.get(i).sign.getX();
-			final int signY1 = NoChatSigns.signs.get(i).sign.getY();;
+			final int signY1 = NoChatSigns.signs.get(i).sign.getY();
 			final int signZ1 = NoChatSigns.signs.get(i).sign.getZ();
 			final World pW = event.getPlayer().getWorld();
 			// Breaking any of the six face-adjacent blocks needs ncs.destroy. Coordinates are
@@ -119,7 +119,7 @@ public class NoChatSignListener implements Listener
 		for (int i=0; i<NoChatSigns.signs.size(); i++)
 		{
 			final int signX1 = NoChatSigns.signs.get(i).sign.getX();
-			final int signY1 = NoChatSigns.signs.get(i).sign.getY();;
+			final int signY1 = NoChatSigns.signs.get(i).sign.getY();
 			final int signZ1 = NoChatSigns.signs.get(i).sign.getZ();
 			final World pW = event.getPlayer().getWorld();
 			// Placing into any face-adjacent spot also needs ncs.destroy.
