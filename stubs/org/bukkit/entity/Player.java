@@ -4,7 +4,6 @@ package org.bukkit.entity;
 import java.util.Collection;
 
 import org.bukkit.Location;
-import org.bukkit.World;
 
 public class Player
 {
@@ -16,6 +15,5 @@ public class Player
 	public boolean hasPermission(String permission) { return permissions.contains(permission); }
 	public void sendMessage(String message) { System.out.println("[to " + name + "] " + message); }
 	public Location getLocation() { return location; }
-	public World getWorld() { return location.getWorld(); }
 	public void teleport(Location location) { this.location = location; }
 }

@@ -28,7 +28,7 @@ public class YamlConfiguration
 		return conf;
 	}
 
-	Object get(String path)
+	public Object get(String path)
 	{
 		Object o = root;
 		for (String key : path.split("\\.")) o = o instanceof Map ? ((Map<?, ?>) o).get(key) : null;

@@ -93,7 +93,7 @@ public class NoChatSign
 	
 	/**
 	 * The zone is a cube. Each axis difference must lie strictly within range, so range 5 accepts
-	 * -4 to 4. The casts truncate toward zero, so -0.5 and 0.5 both become 0. A player in another
+	 * -4 to 4. Player coordinates round down, so -0.5 becomes -1. A player in another
 	 * world is always outside.
 	 */
 	private boolean checkDistance(Player player)
@@ -102,9 +102,9 @@ public class NoChatSign
 		Location signLocation = sign.getLocation();
 		if (playerLocation.getWorld().equals(signLocation.getWorld()))
 		{
-			int locationDiffX = (int) playerLocation.getX() - (int) signLocation.getX();
-			int locationDiffY = (int) playerLocation.getY() - (int) signLocation.getY();
-			int locationDiffZ = (int) playerLocation.getZ() - (int) signLocation.getZ();
+			int locationDiffX = (int) Math.floor(playerLocation.getX()) - (int) signLocation.getX();
+			int locationDiffY = (int) Math.floor(playerLocation.getY()) - (int) signLocation.getY();
+			int locationDiffZ = (int) Math.floor(playerLocation.getZ()) - (int) signLocation.getZ();
 			if (locationDiffX < range && locationDiffX > -range &&
 					locationDiffY < range && locationDiffY > -range &&
 					locationDiffZ < range && locationDiffZ > -range)

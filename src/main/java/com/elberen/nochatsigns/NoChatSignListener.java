@@ -83,9 +83,9 @@ public class NoChatSignListener implements Listener
 			final int signX1 = NoChatSigns.signs.get(i).sign.getX();
 			final int signY1 = NoChatSigns.signs.get(i).sign.getY();
 			final int signZ1 = NoChatSigns.signs.get(i).sign.getZ();
-			final World pW = event.getPlayer().getWorld();
+			final World pW = NoChatSigns.signs.get(i).sign.getWorld();
 			// Breaking any of the six face-adjacent blocks needs ncs.destroy. Coordinates are
-			// resolved in the breaking player's world.
+			// resolved in the sign's world.
 			if (event.getBlock().equals(pW.getBlockAt(signX1 - 1, signY1, signZ1)) ||
 					event.getBlock().equals(pW.getBlockAt(signX1 + 1, signY1, signZ1)) ||
 					event.getBlock().equals(pW.getBlockAt(signX1, signY1 - 1, signZ1)) ||
@@ -121,7 +121,7 @@ public class NoChatSignListener implements Listener
 			final int signX1 = NoChatSigns.signs.get(i).sign.getX();
 			final int signY1 = NoChatSigns.signs.get(i).sign.getY();
 			final int signZ1 = NoChatSigns.signs.get(i).sign.getZ();
-			final World pW = event.getPlayer().getWorld();
+			final World pW = NoChatSigns.signs.get(i).sign.getWorld();
 			// Placing into any face-adjacent spot also needs ncs.destroy.
 			if (event.getBlock().equals(pW.getBlockAt(signX1 - 1, signY1, signZ1)) ||
 					event.getBlock().equals(pW.getBlockAt(signX1 + 1, signY1, signZ1)) ||
@@ -160,9 +160,7 @@ public class NoChatSignListener implements Listener
 			// Stops asking after the first match, so the warning is sent once.
 			if (cancelEvent == false) cancelEvent = n.checkPlayer(event.getPlayer());
 		}
-		// Sets the flag both ways, so a chat outside every zone ends up uncancelled even if an
-		// earlier listener cancelled it.
-		event.setCancelled(cancelEvent);
+		if (cancelEvent) event.setCancelled(true);
 	}
 	
 	@EventHandler

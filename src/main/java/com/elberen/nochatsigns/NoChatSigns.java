@@ -21,6 +21,7 @@ public class NoChatSigns extends JavaPlugin
 	public static PluginManager pm;
 	public static PluginDescriptionFile pdf;
 	public static ArrayList<NoChatSign> signs = new ArrayList<NoChatSign>();
+	public static ArrayList<Object> skipped = new ArrayList<Object>();
 	
 	public void onEnable()
 	{
@@ -68,6 +69,7 @@ public class NoChatSigns extends JavaPlugin
 			catch (Exception e)
 			{
 				Bukkit.getServer().getLogger().severe("[NoChatSigns] Failed loading sign data!");
+				skipped.add(conf.get("SignData." + i));
 				e.printStackTrace();
 			}
 		}
@@ -83,7 +85,7 @@ public class NoChatSigns extends JavaPlugin
 		File file = new File("plugins/NoChatSigns/signs.yml");
 		YamlConfiguration conf = YamlConfiguration.loadConfiguration(file);
 		try {
-			conf.set("SignData.size", signs.size());
+			conf.set("SignData.size", signs.size() + skipped.size());
 			for (int i=0; i<signs.size(); i++)
 			{
 				NoChatSign nSign = signs.get(i);
@@ -94,6 +96,7 @@ public class NoChatSigns extends JavaPlugin
 				conf.set("SignData." + i + ".range", nSign.range);
 				conf.set("SignData." + i + ".notifyPlayer", nSign.notifyPlayer);
 			}
+			for (int i=0; i<skipped.size(); i++) conf.set("SignData." + (signs.size() + i), skipped.get(i));
 			conf.save(file);
 		}
 		catch (Exception e) {
@@ -109,7 +112,7 @@ public class NoChatSigns extends JavaPlugin
 	 */
 	public static void removeIndex(int index)
 	{
-		int i = signs.size() - 1;
+		int i = signs.size() + skipped.size() - 1;
 		File file = new File("plugins/NoChatSigns/signs.yml");
 		YamlConfiguration conf = YamlConfiguration.loadConfiguration(file);
 		try {

@@ -15,6 +15,7 @@ import org.bukkit.World;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.event.Event;
 import org.bukkit.event.block.SignChangeEvent;
+import org.bukkit.event.player.PlayerChatEvent;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -38,6 +39,7 @@ public class NoChatSignsTest
 	void start() throws Exception
 	{
 		NoChatSigns.signs.clear();
+		NoChatSigns.skipped.clear();
 		server = new Server();
 		server.enable();
 		act("join admin ncs.create ncs.destroy");
@@ -73,6 +75,9 @@ public class NoChatSignsTest
 	@Test
 	public void noChatInZone()
 	{
+		Event muted = new PlayerChatEvent(server.join("eve"), "hi");
+		muted.setCancelled(true);
+		assertTrue(server.getPluginManager().callEvent(muted).isCancelled());
 		sign("0 64 0 [NoChatSign] 5 false");
 		assertTrue(act("chat bob hi").isCancelled());
 		assertEquals(1, count("[to bob] " + ChatColor.RED + "You may not chat here!"));
@@ -198,6 +203,9 @@ public class NoChatSignsTest
 		assertEquals(1, NoChatSigns.signs.size());
 		assertEquals(9, NoChatSigns.signs.get(0).sign.getX());
 		assertEquals(1, count("[SEVERE] [NoChatSigns] Failed loading sign data!"));
+		server.stop();
+		assertEquals(2, saved().getInt("SignData.size"));
+		assertEquals("nether", saved().getString("SignData.1.block.world"));
 	}
 
 	@Test
